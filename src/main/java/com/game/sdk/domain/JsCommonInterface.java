@@ -89,6 +89,7 @@ public class JsCommonInterface {
 		}
 	}
 
+	@JavascriptInterface
 	@SuppressLint("NewApi")
 	public void goToGift(String mcontent) {
 		if (Build.VERSION.SDK_INT > 11) {

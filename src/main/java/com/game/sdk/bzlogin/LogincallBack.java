@@ -1,0 +1,5 @@
+package com.game.sdk.bzlogin;
+
+public class LogincallBack {
+	public String openid;
+}

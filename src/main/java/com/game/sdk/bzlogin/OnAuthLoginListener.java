@@ -1,0 +1,5 @@
+package com.game.sdk.bzlogin;
+
+public interface OnAuthLoginListener {
+	void loginSuccess(LogincallBack logincallBack);
+}

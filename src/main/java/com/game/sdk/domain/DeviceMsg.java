@@ -1,0 +1,4 @@
+package com.game.sdk.domain;
+
+public class DeviceMsg {
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class GamePayResult {
+	public static class PayConfig {
+	}
+}
