@@ -160,5 +160,9 @@ public class SmallAccountTest extends SdkHost {
 		}
 		assertEquals("小号数量已达上限", ShadowToast.getTextOfLatestToast());
 		assertEquals("选择小号(10/10)", text(login, R.id.tv_chose_account));
+		server.http.stop(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_small_account_ok).performClick();
+		settle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
 	}
 }
