@@ -8,14 +8,12 @@ import android.os.IBinder;
 
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnLogoutListener;
-import com.game.sdk.domain.UserInfo;
 import com.game.sdk.ui.SDKLoginActivity;
 import com.game.sdk.util.UserManager;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.game.sdk.util.okhttputils.TCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -85,12 +83,7 @@ public class TTWSDKManager {
 	 * 上报防沉迷时长类型
 	 */
 	public void postUserScreenTime(int screenTime) {
-		UserInfo user = UserManager.getInstance(mContext).getUserInfo();
-		Map<String, Object> params = new HashMap<>();
-		params.put("sdk_uid", user.appuid);
-		params.put("token", user.loginToken);
-		params.put("username", user.username);
-		params.put("game_id", TTWAppService.gameid);
+		Map<String, Object> params = UserManager.getInstance(mContext).getUserParams();
 		params.put("screen_time", screenTime);
 		OkhttpRequestUtil.post(mContext, ServiceInterface.postScreenTime, params, new TCallback<Object>(mContext, Object.class) {
 			@Override

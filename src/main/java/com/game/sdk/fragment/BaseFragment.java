@@ -3,16 +3,11 @@ package com.game.sdk.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 
-import com.game.sdk.TTWAppService;
-import com.game.sdk.domain.UserInfo;
 import com.game.sdk.util.UserManager;
 import com.game.sdk.util.Util;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.game.sdk.util.okhttputils.TCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class BaseFragment extends Fragment {
 
@@ -33,13 +28,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public void AgreePrivacy() {
 		final Activity activity = getActivity();
-		UserInfo user = UserManager.getInstance(activity).getUserInfo();
-		Map<String, Object> params = new HashMap<>();
-		params.put("gameid", TTWAppService.gameid);
-		params.put("sdk_uid", user.appuid);
-		params.put("token", user.loginToken);
-		params.put("username", user.username);
-		OkhttpRequestUtil.post(activity, ServiceInterface.postMemberAgree, params, new TCallback<Object>(activity, Object.class) {
+		OkhttpRequestUtil.post(activity, ServiceInterface.postMemberAgree, UserManager.getInstance(activity).getUserParams(), new TCallback<Object>(activity, Object.class) {
 			@Override
 			public void onFaild(int code, String errorMsg) {
 				Util.toastText(activity, errorMsg);

@@ -5,16 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.game.sdk.TTWAppService;
 import com.game.sdk.domain.GameSmallAccount;
-import com.game.sdk.domain.UserInfo;
 import com.game.sdk.util.UserManager;
 import com.game.sdk.util.Util;
 import com.game.sdk.util.okhttputils.OkhttpRequestUtil;
 import com.game.sdk.util.okhttputils.ServiceInterface;
 import com.game.sdk.util.okhttputils.TCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -36,14 +33,9 @@ public class SmallAccountAddDialog extends Dialog {
 		findViewById(Util.getResId(context, "btn_small_account_ok", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UserInfo user = UserManager.getInstance(context).getUserInfo();
-				Map<String, Object> params = new HashMap<>();
+				Map<String, Object> params = UserManager.getInstance(context).getUserParams();
 				params.put("gid", gid);
 				params.put("nickname", etNickname.getText().toString());
-				params.put("game_id", TTWAppService.gameid);
-				params.put("sdk_uid", user.appuid);
-				params.put("token", user.loginToken);
-				params.put("username", user.username);
 				OkhttpRequestUtil.post(context, ServiceInterface.postTrumpetAdd, params, new TCallback<GameSmallAccount>(context, GameSmallAccount.class) {
 					@Override
 					public void onFaild(int code, String errorMsg) {

@@ -2,7 +2,11 @@ package com.game.sdk.util;
 
 import android.content.Context;
 
+import com.game.sdk.TTWAppService;
 import com.game.sdk.domain.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 当前登录的用户
@@ -24,5 +28,17 @@ public class UserManager {
 
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
+	}
+
+	/**
+	 * 用户接口的公共参数
+	 */
+	public Map<String, Object> getUserParams() {
+		Map<String, Object> params = new HashMap<>();
+		params.put("game_id", TTWAppService.gameid);
+		params.put("sdk_uid", userInfo.appuid);
+		params.put("token", userInfo.loginToken);
+		params.put("username", userInfo.username);
+		return params;
 	}
 }
