@@ -71,7 +71,9 @@ public abstract class SdkHost {
 		TTWAppService.gameid = "1001";
 		TTWSDKManager.getInstance(game).showLogin(game, logins::add, () -> logouts++);
 		settle();
-		return next(SDKLoginActivity.class);
+		SDKLoginActivity login = next(SDKLoginActivity.class);
+		settle();
+		return login;
 	}
 
 	protected SDKLoginActivity signIn(SDKLoginActivity login, String username, String password) {

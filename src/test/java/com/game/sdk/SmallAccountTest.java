@@ -87,6 +87,17 @@ public class SmallAccountTest extends SdkHost {
 	public void choosingAnAccountAsksPrivacyOnceThenLogsIn() {
 		SDKLoginActivity login = signIn(start(), "alice", "pw");
 		add(login.findViewById(R.id.tv_new_small_account), "one");
+		// a failed privacy check after the login lets the user try again
+		server.http.createContext("/sdk/memberGa", exchange -> {
+			byte[] body = "{\"code\":0,\"msg\":\"busy\"}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		row(login, 0).performClick();
+		settle();
+		assertEquals("busy", ShadowToast.getTextOfLatestToast());
+		server.http.removeContext("/sdk/memberGa");
 		row(login, 0).performClick();
 		settle();
 		Dialog privacy = ShadowDialog.getLatestDialog();

@@ -31,6 +31,7 @@ public class BzLoginSDKManager {
     }
 
     public void authLogin(String game_id, String package_name, String package_sign,OnAuthLoginListener loginListener) {
+        onBzLoginDestroy();
         mAuthLoginReceiver = new AuthLoginBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bzsdk.authLogin");
@@ -60,6 +61,7 @@ public class BzLoginSDKManager {
             LogincallBack callBack = new LogincallBack();
             callBack.openid = openid;
             onLoginListener.loginSuccess(callBack);
+            onBzLoginDestroy();
         }
     }
 

@@ -264,6 +264,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 							new TCallback<GameUserResult>(getActivity(),GameUserResult.class) {
 						@Override
 						public void onFaild(int code, String errorMsg) {
+							isToLogin = false;
 							makeToastShort(errorMsg);
 						}
 
