@@ -103,7 +103,7 @@ public class AccountServer {
 					"sign", Integer.toHexString(Objects.hash(account.get("gid"), time)), "logintime", time));
 		case "sdk/memberGa":
 			return ok(map("is_open", agreed.contains(username) ? 0 : 1, "title", "用户隐私协议",
-					"content", "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/page/privacy"));
+					"content", url() + "page/privacy"));
 		case "sdk/memberAgree":
 			agreed.add(username);
 			return ok(null);
