@@ -23,8 +23,8 @@ public class LoginFragment extends BaseFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(getLayoutId("login_account_layout"), null);
-		final EditText etUsername = (EditText) view.findViewById(getViewId("et_login_username"));
-		final EditText etPassword = (EditText) view.findViewById(getViewId("et_login_password"));
+		final EditText etUsername = view.findViewById(getViewId("et_login_username"));
+		final EditText etPassword = view.findViewById(getViewId("et_login_password"));
 		view.findViewById(getViewId("btn_login")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

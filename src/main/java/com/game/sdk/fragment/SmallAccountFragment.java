@@ -74,8 +74,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 	private OnLoginListener loginListener;
 
 	public static final SmallAccountFragment newInstance() {
-		SmallAccountFragment fragment = new SmallAccountFragment();
-		return fragment;
+		return new SmallAccountFragment();
 	}
 
 	public OnLoginListener getLoginListener() {
@@ -112,14 +111,14 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	private void initView(View view) {
-		tvToClient = (TextView)view.findViewById(getViewId("tv_to_7723_client"));
-		tvUserName = (TextView)view.findViewById(getViewId("tv_account_username"));
-		tvLogout = (TextView)view.findViewById(getViewId("tv_account_logout"));
-		tvChoseAccount = (TextView)view.findViewById(getViewId("tv_chose_account"));
-		tvNewAccount = (TextView)view.findViewById(getViewId("tv_new_small_account"));
-		ivProblem = (ImageView)view.findViewById(getViewId("iv_account_problem"));
-		ivNewAccount = (ImageView)view.findViewById(getViewId("iv_new_small_account"));
-		rvAccount = (RecyclerView)view.findViewById(getViewId("id_stickynavlayout_innerscrollview"));
+		tvToClient = view.findViewById(getViewId("tv_to_7723_client"));
+		tvUserName = view.findViewById(getViewId("tv_account_username"));
+		tvLogout = view.findViewById(getViewId("tv_account_logout"));
+		tvChoseAccount = view.findViewById(getViewId("tv_chose_account"));
+		tvNewAccount = view.findViewById(getViewId("tv_new_small_account"));
+		ivProblem = view.findViewById(getViewId("iv_account_problem"));
+		ivNewAccount = view.findViewById(getViewId("iv_new_small_account"));
+		rvAccount = view.findViewById(getViewId("id_stickynavlayout_innerscrollview"));
 		
 		mData = new ArrayList<GameSmallAccount>();
 		
@@ -333,8 +332,7 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 				int i) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(mContext.getResources().getIdentifier("item_samll_account", "layout", mContext.getPackageName()), viewGroup, false);
-			SmallAccountViewHolder holder = new SmallAccountViewHolder(view);
-			return holder;
+			return new SmallAccountViewHolder(view);
 		}
 
 		@Override
@@ -400,8 +398,8 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 			public View relEnterGame;
 			public SmallAccountViewHolder(View itemView) {
 				super(itemView);
-				tvName = (TextView)itemView.findViewById(mContext.getResources().getIdentifier("tv_small_account_name", "id", mContext.getPackageName()));
-				tvEnterGame = (TextView)itemView.findViewById(mContext.getResources().getIdentifier("tv_small_account_enter_game", "id", mContext.getPackageName()));
+				tvName = itemView.findViewById(mContext.getResources().getIdentifier("tv_small_account_name", "id", mContext.getPackageName()));
+				tvEnterGame = itemView.findViewById(mContext.getResources().getIdentifier("tv_small_account_enter_game", "id", mContext.getPackageName()));
 				relEnterGame = itemView.findViewById(mContext.getResources().getIdentifier("rel_item_small_account", "id", mContext.getPackageName()));
 			}
 			

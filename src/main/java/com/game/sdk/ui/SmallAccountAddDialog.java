@@ -29,7 +29,7 @@ public class SmallAccountAddDialog extends Dialog {
 	public SmallAccountAddDialog(final Context context, final String gid, int theme) {
 		super(context, theme);
 		setContentView(Util.getResId(context, "dialog_small_account_add", "layout"));
-		final EditText etNickname = (EditText) findViewById(Util.getResId(context, "et_small_account_nickname", "id"));
+		final EditText etNickname = findViewById(Util.getResId(context, "et_small_account_nickname", "id"));
 		findViewById(Util.getResId(context, "btn_small_account_ok", "id")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -19,8 +19,8 @@ public class UserPrivacyDialog extends Dialog {
 	public UserPrivacyDialog(Context context, int theme) {
 		super(context, theme);
 		setContentView(Util.getResId(context, "dialog_user_privacy", "layout"));
-		tvTitle = (TextView) findViewById(Util.getResId(context, "tv_privacy_title", "id"));
-		wvContent = (WebView) findViewById(Util.getResId(context, "wv_privacy_content", "id"));
+		tvTitle = findViewById(Util.getResId(context, "tv_privacy_title", "id"));
+		wvContent = findViewById(Util.getResId(context, "wv_privacy_content", "id"));
 		btnContinue = findViewById(Util.getResId(context, "btn_privacy_continue", "id"));
 	}
 
