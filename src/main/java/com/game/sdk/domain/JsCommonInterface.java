@@ -92,7 +92,7 @@ public class JsCommonInterface {
 	@JavascriptInterface
 	@SuppressLint("NewApi")
 	public void goToGift(String mcontent) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			// 得到剪贴板管理器
 			ClipboardManager mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("simple text", mcontent);
