@@ -347,10 +347,10 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 				
 				@Override
 				public void onClick(View view) {
-					int style_id4 = getActivity().getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style",getActivity().getPackageName());
+					int style_id = getActivity().getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style",getActivity().getPackageName());
 					// A row click passes that row's gid, while the "new account" button passes an
 					// empty gid.
-					SmallAccountAddDialog smallAccountAddDialog = new SmallAccountAddDialog(getActivity(), mData.get(i).getGid(), style_id4);
+					SmallAccountAddDialog smallAccountAddDialog = new SmallAccountAddDialog(getActivity(), mData.get(i).getGid(), style_id);
 					smallAccountAddDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 						@Override
@@ -430,14 +430,14 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 		}
 		
 		if(v.getId() == tvChoseAccount.getId()||v.getId() == ivProblem.getId()){
-			int style_id3 = getActivity().getResources().getIdentifier("BzsdkDialogThemeTransparent", "style",getActivity().getPackageName());
-			SmallAccountHintDialog smallAccountHintDialog = new SmallAccountHintDialog(getActivity(),style_id3);
+			int style_id = getActivity().getResources().getIdentifier("BzsdkDialogThemeTransparent", "style",getActivity().getPackageName());
+			SmallAccountHintDialog smallAccountHintDialog = new SmallAccountHintDialog(getActivity(),style_id);
 			smallAccountHintDialog.show();
 		}
 		
 		if(v.getId() == tvNewAccount.getId()||v.getId() == ivNewAccount.getId()){
-			int style_id4 = getActivity().getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style",getActivity().getPackageName());
-			SmallAccountAddDialog smallAccountAddDialog = new SmallAccountAddDialog(getActivity(), "", style_id4);
+			int style_id = getActivity().getResources().getIdentifier("BzsdkPayDialogThemeTransparent", "style",getActivity().getPackageName());
+			SmallAccountAddDialog smallAccountAddDialog = new SmallAccountAddDialog(getActivity(), "", style_id);
 			smallAccountAddDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				@Override
