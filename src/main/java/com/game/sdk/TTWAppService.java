@@ -31,8 +31,8 @@ public class TTWAppService extends Service {
 	public static UserInfo userinfo;
 	public static int clientVersion ;
 
-	public static int sdkVersion = 500;	// 给后端看的的版本
-	public static String sdkVersion2 = "5.0.0";	// 给后端看的的版本
+	public static int sdkVersion = 500;	// 给后端看的版本
+	public static String sdkVersion2 = "5.0.0";	// 给后端看的版本
 
 	public static int ttb;		// 剩余天天币
 	public static String ttbPwd;		// 天天币密码

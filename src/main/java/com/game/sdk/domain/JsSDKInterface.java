@@ -73,7 +73,7 @@ public class JsSDKInterface {
 		else
 			json.put("isHas7723", "0");		// 手机是否已安装了7723
 		json.put("game_id", TTWAppService.gameid);
-		json.put("sdkVersion", TTWAppService.sdkVersion);		// 给后端看的的版本
+		json.put("sdkVersion", TTWAppService.sdkVersion);		// 给后端看的版本
 		json.put("androidVersion", Build.VERSION.RELEASE);
 		json.put("uid", UserManager.getInstance(context).getUserInfo().uid);		// 用户uid
 		json.put("sdk_uid", UserManager.getInstance(context).getUserInfo().appuid);		// 用户sdk_uid

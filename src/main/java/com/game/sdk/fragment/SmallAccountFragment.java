@@ -191,8 +191,9 @@ public class SmallAccountFragment extends BaseFragment implements View.OnClickLi
 	 * whether the privacy dialog must be shown before reporting the login.
 	 */
 	private void postUserLogin(final String gid) {
-		// Set before the request and cleared only in onFaild. After a success it stays true, so
-		// further row taps on this fragment are ignored while the login finishes.
+		// Set before the request and cleared only when the login or privacy request fails. After a
+		// success it stays true, so further row taps on this fragment are ignored while the login
+		// finishes.
 		isToLogin = true;
 		Map<String, Object> params = new HashMap<>();
 		params.put("gid", gid);
