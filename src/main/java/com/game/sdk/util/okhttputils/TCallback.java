@@ -8,11 +8,9 @@ import java.lang.reflect.Type;
  * 请求回调,在主线程执行。code为1时onSuccess(data),否则onFaild(code, msg),网络错误code为-1
  */
 public abstract class TCallback<T> {
-	public Context context;
 	public Type type;
 
 	public TCallback(Context context, Type type) {
-		this.context = context;
 		this.type = type;
 	}
 
